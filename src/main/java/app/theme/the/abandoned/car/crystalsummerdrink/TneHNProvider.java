@@ -460,7 +460,7 @@ public class TneHNProvider extends AppWidgetProvider {
                     WeatherClient weatherClient = fe.fpcdPR(context).fpcdPR();
                     if (weatherClient != null) {
                         try {
-                            weatherClient.searchCityByLocation(locationProvider, new gr(context));
+                            weatherClient.searchCityByLocation(WeatherClient.createDefaultCriteria(), new gr(context));
                         } catch (LocationProviderNotFoundException | SecurityException e) {
                             loadStatus = LoadStatus.FAILED;
                             updateWidget(context, buildViews(context));
