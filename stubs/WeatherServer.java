@@ -24,10 +24,14 @@ import java.util.Map;
  */
 public class WeatherServer {
     private static HttpServer server;
+    private static final List<String[]> table = new ArrayList<>();
 
     // Starts the server on a free loopback port and points the JVM's HTTP proxy at it
     public static synchronized void start() throws IOException {
         if (server == null) {
+            for (String line : Files.readAllLines(Paths.get("stubs/cities.csv"))) {
+                table.add(line.split(","));
+            }
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", WeatherServer::handle);
             server.start();
@@ -43,10 +47,7 @@ public class WeatherServer {
             query.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8));
         }
         int count = Integer.parseInt(query.getOrDefault("cnt", "1"));
-        List<String[]> cities = new ArrayList<>();
-        for (String line : Files.readAllLines(Paths.get("stubs/cities.csv"))) {
-            cities.add(line.split(","));
-        }
+        List<String[]> cities = new ArrayList<>(table);
         if (query.containsKey("lat")) {
             double lat = Double.parseDouble(query.get("lat")), lon = Double.parseDouble(query.get("lon"));
             cities.sort(Comparator.comparingDouble(c -> Math.hypot(Double.parseDouble(c[3]) - lat, Double.parseDouble(c[4]) - lon)));

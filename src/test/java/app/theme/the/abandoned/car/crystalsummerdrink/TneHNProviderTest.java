@@ -12,6 +12,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.provider.AlarmClock;
 import android.provider.Settings;
@@ -152,7 +153,7 @@ public class TneHNProviderTest {
         settings.getListView().performItemClick(null, 0, 0);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(android.R.id.edit)).setText(city);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        broadcast(new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
