@@ -55,7 +55,7 @@ public class WeatherLocationPreference extends EditTextPreference implements Wea
         String city = getEditText().getText().toString().trim();
         if (city.isEmpty()) {
             MnvBCTZ(null);
-        } else {
+        } else if (fe.fpcdPR(getContext()).fpcdPR() != null) {
             fe.fpcdPR(getContext()).fpcdPR().searchCity(city, this);
         }
     }

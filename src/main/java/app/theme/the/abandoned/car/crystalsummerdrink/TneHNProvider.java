@@ -479,6 +479,11 @@ public class TneHNProvider extends AppWidgetProvider {
     private static void fetchWeather(Context context, String loc) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         WeatherClient weatherClient = fe.fpcdPR(context).fpcdPR();
+        if (weatherClient == null) {
+            loadStatus = LoadStatus.FAILED;
+            updateWidget(context, buildViews(context));
+            return;
+        }
         WeatherConfig weatherConfig = fe.fpcdPR(context).ZEstQcK();
         weatherConfig.ApiKey = "YOUR_WEATHER_API_KEY";
         String tempUnit = preferences.getString(context.getString(R.string.pref_key_temp_unit), "F");
