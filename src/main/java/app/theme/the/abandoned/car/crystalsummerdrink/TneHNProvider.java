@@ -441,11 +441,10 @@ public class TneHNProvider extends AppWidgetProvider {
         // text.
         if (loadStatus != LoadStatus.LOADDING) {
             loadStatus = LoadStatus.LOADDING;
-            // The location is read here and again at 386. buildViews may itself call buildLayout
-            // with refresh and re-enter this method, but it returns at once because the status is
-            // already LOADDING.
+            // The location is read in buildViews and again below. buildViews may itself call
+            // buildLayout with refresh and re-enter this method, but it returns at once because the
+            // status is already LOADDING.
             buildViews(context);
-            SharedPreferences prefManager = PreferenceManager.getDefaultSharedPreferences(context);
             String location = WeatherLocationPreference.ZEstQcK(fj.ZEstQcK(context.getContentResolver()));
             if (TextUtils.isEmpty(location)) {
                 // No location is set, so search the city by the device's location
