@@ -211,7 +211,7 @@ public class TneHNProvider extends AppWidgetProvider {
      * The hour pattern follows the system 24-hour setting and is reapplied on every build, so a
      * settings change shows up on the next redraw.
      */
-    private static void updateDateTime(Context context, Boolean refresh) {
+    private static void updateDateTime(Context context, boolean refresh) {
         if (DateFormat.is24HourFormat(context)) {
             fp.fpcdPR().fpcdPR("HH", "mm");
             hour12 = false;
