@@ -254,24 +254,24 @@ public class TneHNProvider extends AppWidgetProvider {
     private static void drawContent(Context context) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        Bitmap ov = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_3);
-        int w = ov.getWidth();
-        int h = ov.getHeight();
+        Bitmap background = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_3);
+        int w = background.getWidth();
+        int h = background.getHeight();
         // 记录实际缩放值
         float scaleWidth = 1;
         float scaleHeight = 1;
         // 取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        ov = Bitmap.createBitmap(ov, 0, 0, w, h, matrix, true);
-        w = ov.getWidth();
-        h = ov.getHeight();
+        background = Bitmap.createBitmap(background, 0, 0, w, h, matrix, true);
+        w = background.getWidth();
+        h = background.getHeight();
         // Centers the background inside the padded area, using integer division. If the resource
         // is wider than widgetWidth, the offset goes negative and the image is cropped.
         int left = padding + (widgetWidth - w) / 2;
         int top = padding + (widgetHeight - h) / 2;
         // 开始把bitmap画到canvas上面
-        canvas.drawBitmap(ov, left, top, paint);
+        canvas.drawBitmap(background, left, top, paint);
 
         // 日期、星期、温度初始化
         fp.fpcdPR().ZEstQcK();
@@ -370,18 +370,18 @@ public class TneHNProvider extends AppWidgetProvider {
 
     //Draw battery status
     public static void drawBattery(Context context) {
-        Bitmap ov = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_3);
-        int w = ov.getWidth();
-        int h = ov.getHeight();
+        Bitmap background = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_3);
+        int w = background.getWidth();
+        int h = background.getHeight();
         // 记录实际缩放值
         float scaleWidth = 1;
         float scaleHeight = 1;
         // 取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        ov = Bitmap.createBitmap(ov, 0, 0, w, h, matrix, true);
-        w = ov.getWidth();
-        h = ov.getHeight();
+        background = Bitmap.createBitmap(background, 0, 0, w, h, matrix, true);
+        w = background.getWidth();
+        h = background.getHeight();
         int left = padding + (widgetWidth - w) / 2;
         int top = padding + (widgetHeight - h) / 2;
         Bitmap ob20 = BitmapFactory.decodeResource(context.getResources(), R.drawable.baterry_20);
